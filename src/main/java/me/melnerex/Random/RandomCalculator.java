@@ -1,0 +1,71 @@
+package me.melnerex.Random;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * <p>
+ * Klasse welche einen zufälligen Integer zurückgeben kann unabhängig ob der Integer Min und Max enthält oder nur ein fester Wert ist.
+ * Ebenfalls kann es festgelegt werden in wie vielen Formaten (max 15) der Integer zurückgegeben werden soll. Benutzt weiterhin den ThreadLocalRandom um asynchron thread safe sein zu können.
+ * </p>
+ */
+public class RandomCalculator
+{
+
+    /**
+     * Gibt einen Zufälligen Integer von der PerhapsMaterialValue zurück
+     *
+     * @param PerhapsMaterialValue String, welcher einen festen Integer oder Min und Max (Min-Max) enthält
+     * @return Ein zufälliger Integer zwischen Min und Max oder der feste Wert
+     */
+    public static int getRandom(String PerhapsMaterialValue)
+    {
+        try {
+            if(PerhapsMaterialValue.contains("-")) {
+                String[] split = PerhapsMaterialValue.split("-");
+
+                return new Random().nextInt((Integer.parseInt(split[1]) -  Integer.parseInt(split[0])) + 1) + Integer.parseInt(split[0]);
+            }
+            else
+                return Integer.parseInt(PerhapsMaterialValue);
+        } catch (NumberFormatException e) { return 0; }
+    }
+
+    /**
+     * Gibt einen Double Zufallswert zwischen 0 und 100 zurück
+     *
+     * @param PercentageFormat bestimmt wie viele Kommastellen bleiben sollen
+     * @return einen errechneten Zufälligen Double zurück nach den oben genannten Vorgaben zurück
+     */
+    public static double getRandomDouble(int PercentageFormat)
+    {
+        return getRandomDouble(PercentageFormat, 0, 100);
+    }
+
+    /**
+     * Gibt einen zufälligen Double im Bereich von Min bis Max ohne Vorzeichen zurück
+     *
+     * @param PercentageFormat lt. voriger Funktion
+     * @param Min Minimum welches der Double haben soll
+     * @param Max Maximum welches der Double haben soll
+     * @return eine Double Wahrscheinlichkeit zurück
+     */
+    public static double getRandomDouble(int PercentageFormat, int Min, int Max)
+    {
+        if(!(PercentageFormat >= 0) || !(PercentageFormat <= 15))
+            return 0.00;
+
+        String formatterString = StringUtils.repeat("0", PercentageFormat - 1);
+
+        double newDouble = ThreadLocalRandom.current().nextDouble(
+                Double.parseDouble("-" + Min + "." + formatterString + 1),
+                Double.parseDouble(Max + "." + formatterString + 1)
+        );
+
+        // auf PercentageFormat Nachkommastellen abschneiden und Vorzeichen entfernen
+        String doubleToString = ((Double)newDouble).toString();
+        return Double.parseDouble(doubleToString.substring(0, doubleToString.lastIndexOf(".") + PercentageFormat + 1).replace("-", ""));
+    }
+}

@@ -1,0 +1,352 @@
+package me.melnerex.main;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import me.melnerex.HeightRange.HeightRangeDetector;
+import me.melnerex.HeightRange.HeightSkyCalculator;
+import me.melnerex.ItemBuilder.ItemBuilder;
+import me.melnerex.Random.RandomCalculator;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.World;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.plugin.RegisteredServiceProvider;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class MelneRexMain extends JavaPlugin implements Listener {
+	//Vault
+	public static Economy ec = null;
+
+	//Drops File
+	public static File b = new File("plugins/MelneRex", "Drops.yml");
+	public static FileConfiguration d = YamlConfiguration.loadConfiguration(b);
+
+	//Language File
+	public static FileConfiguration Messages = null;
+	
+	//Plugin Prefix
+	                                                                String Prefix = null;
+
+	public void onEnable(){
+		//Get/Copy Config
+			saveDefaultConfig();
+		//Setup Language
+		setuprl();
+		//Console Message
+		System.out.println(Messages.getString("Plugin.plugin-start"));
+		//Events
+		getServer().getPluginManager().registerEvents(this, this);
+		//Setup Vault
+		setup();
+	}
+	public void onDisable(){
+		//Console Message
+		System.out.println(Messages.getString("Plugin.plugin-stop"));
+	}
+	private void setuprl(){
+		//Copy Default Files
+		copyFiles();
+		//Language File
+		Messages = YamlConfiguration.loadConfiguration(new File("plugins/MelneRex/lang", String.valueOf(getConfig().getString("Lang.lang")) + ".yml"));
+		Prefix = Messages.getString("Plugin.plugin-prefix");
+	}
+	private void setup() {
+		if (setupEconomy())
+		//Console Message
+		System.out.println(Messages.getString("Plugin.plugin-vault"));
+	}
+	
+    //Copy missing language files and drops file from the jar
+	private void copyFiles(){
+		List<String> Languages = Arrays.asList("de_de", "en_en", "fr_fr");
+		for (String Lang : Languages) {
+			if (!new File("plugins/MelneRex/lang/" + Lang + ".yml").exists()) {
+				saveResource("lang/" + Lang + ".yml", false);
+			}
+		} 
+		if (!b.exists()) {
+			saveResource("Drops.yml", false);
+		}
+	}
+	//Reload Command
+	public boolean onCommand(CommandSender s, Command cmd, String commandLabel, String[] args){
+		if(cmd.getName().equalsIgnoreCase("gdropreload")){
+			String rlmes = Messages.getString("Messages.command-config-reload").replace("[P]", Prefix);
+			//Player
+			if(s instanceof Player){
+				Player p = (Player)s;
+				if(p.hasPermission("MelneRex.MelneRexReload") || p.hasPermission("MelneRex.*")){
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', rlmes));
+					//Reload Config
+					reloadConfig();
+					setuprl();
+					d = YamlConfiguration.loadConfiguration(b);
+				} else {
+					//No Permission
+					String nopermes = Messages.getString("Messages.command-permission-error").replace("[P]", Prefix);	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', nopermes));
+				}
+				} else {
+					//Console
+					s.sendMessage(ChatColor.translateAlternateColorCodes('&', rlmes));
+					reloadConfig();
+					setuprl();
+					d = YamlConfiguration.loadConfiguration(b);
+				}
+
+			return true;
+		}
+		return false;
+	}	
+	//Item Builder
+	private ItemBuilder IB = new ItemBuilder();
+	//Player Death Event
+	@EventHandler
+	public void PDE(PlayerDeathEvent event){
+		//Config Section - Player
+		final String fd = "player";
+		//Get Player
+		Player p = event.getEntity();
+		//Universal World Detection
+		World entityworld = p.getWorld();
+		if(d.getString("Drops." + fd) != null){
+			//Drop Amount
+			int amount = d.getInt("Drops." + fd + ".CustomItemsDropAmount");
+			//Missing Amount
+			if(d.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
+				amount = 1;
+			}
+			//Drop Items
+			if(amount > 0){
+				//Get Sections
+				Iterator iterator = d.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
+				while(iterator.hasNext()){
+					String k = (String) iterator.next();
+					try{
+						int g = Integer.parseInt(k);
+						//Only Rain
+						if((d.getString("Drops." + fd + ".DropOnlyRain") != null) 
+								&& (d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
+								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
+								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
+						//Only Time
+						if((d.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
+							&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
+							&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
+							|| (event.getEntity().getWorld().getTime() > this.getConfig().getInt("Options.drop-night-start") 
+							&& event.getEntity().getWorld().getTime() < this.getConfig().getInt("Options.drop-night-end"))) 
+							&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
+							|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
+							|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
+						//Only Under Sky
+						if(d.getString("Drops." + fd + ".DropOnlyUnderSky") != null
+							&& d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+							&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+							|| !HeightSkyCalculator.isUnderSky(p.getLocation()))){continue;}
+						//Height Range
+						if(d.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
+								&& (!d.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
+								&& (!HeightRangeDetector.isInRange(d.getString("Drops." + fd + "." + k + ".EntityHeight"), p.getLocation().getBlockY()))){continue;}
+						//Only In Listed Worlds
+					if(!(d.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
+					&& (!(d.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
+						continue;
+					}
+					//Chance To Drop
+					if(!(d.getString("Drops." + fd + "." + k + ".Chance") == null)){
+						double chance = RandomCalculator.getRandomDouble(getConfig().getInt("Options.percentage-format"));
+						double needed = d.getDouble("Drops." + fd + "." + k + ".Chance");
+						if(!(chance<=needed)){continue;}
+					}
+						
+						//Item Stack
+						if(d.getString("Drops." + fd + "." + g +".Item.Material") != null){
+							p.getLocation().getWorld().dropItem(p.getLocation(), IB.getItem("Drops." + fd + "." + g,  d, true, p));
+						}
+						boolean isMoney = false;
+						//Money
+						if(d.getString("Drops." + fd + "." + k + ".Money") != null && 
+								!(d.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
+							int money = RandomCalculator.getRandom(d.getString("Drops." + fd + "." + k + ".Money"));
+							if(d.getString("Drops." + fd + "." + k + ".Money") != null && ec != null){
+								ec.depositPlayer(p, money);
+							}
+							//Notify Player - Money
+							if(d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
+									!(d.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", ec != null ? ec.format(money) : String.valueOf(money))));
+							}
+							isMoney = true;
+						}
+						//Notify Player
+						if(isMoney == false 
+							&& d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
+						}
+						//Notify All
+						if(d.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
+								!(d.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
+							for(Player players : Bukkit.getOnlinePlayers()){
+								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+							}
+						}
+						//Stop When Drop Amount Reached
+						amount--;
+						if(amount == 0){break;}
+					//Skip Non-Numeric Keys
+					} catch (NumberFormatException e) {}
+				}
+			}
+		}
+	}
+	//Entity Death Event
+	@EventHandler
+	public void EDE(EntityDeathEvent event){
+		//Config Section - Entity Type
+		String fd = event.getEntityType().name().toLowerCase();
+		//Dead Entity
+		Entity e = event.getEntity();
+		//Universal World Detection
+		org.bukkit.World entityworld = e.getWorld();
+		
+    	//Default Drops
+		if(d.getString("Drops." + fd) != null){
+			if((d.getString("Drops." + fd + ".NaturalDrops") != null) 
+					&& (!d.getBoolean("Drops." + fd + ".NaturalDrops"))){
+				event.getDrops().clear();
+			}
+			//XP Drop
+			if((d.getString("Drops." + fd + ".DropXP") != null) 
+					&& (!d.getBoolean("Drops." + fd + ".DropXP"))){
+				event.setDroppedExp(0);
+			} else if(d.getString("Drops." + fd + ".XP") != null) {
+				event.setDroppedExp(RandomCalculator.getRandom(d.getString("Drops." + fd + ".XP")));
+			}
+			//Drop Amount
+			int amount = d.getInt("Drops." + fd + ".CustomItemsDropAmount");
+			//Missing Amount
+			if(d.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
+				amount = 1;
+			}
+			//Drop Items
+			if(amount > 0){
+				//Get Sections
+				Iterator iterator = d.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
+				while(iterator.hasNext()){
+					String k = (String) iterator.next();
+					try{
+						int g = Integer.parseInt(k);
+						//Only Drop If Player Kills
+						if((d.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
+								&& ((d.getString("Drops." + fd + ".PlayerKill") != null) 
+								&& (!d.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
+								|| !(event.getEntity().getKiller() instanceof Player))){
+							continue;}
+						//Only Rain
+						if((d.getString("Drops." + fd + ".DropOnlyRain") != null) 
+								&& (d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
+								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
+								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
+						//Only Time
+							if((d.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
+								&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
+								&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
+								|| (event.getEntity().getWorld().getTime() > this.getConfig().getInt("Options.drop-night-start") 
+										&& event.getEntity().getWorld().getTime() < this.getConfig().getInt("Options.drop-night-end"))) 
+								&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
+								|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
+								|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
+						//Only Under Sky
+							if(d.getString("Drops." + fd + ".DropOnlyUnderSky") != null
+								&& d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+								|| !HeightSkyCalculator.isUnderSky(e.getLocation()))){continue;}
+						//Height Range
+						if(d.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
+								&& (!d.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
+								&& (!HeightRangeDetector.isInRange(d.getString("Drops." + fd + "." + k + ".EntityHeight"), e.getLocation().getBlockY()))){continue;}
+						//Only In Listed Worlds
+							if(!(d.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
+							&& (!(d.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
+								continue;
+							}
+						//Chance To Drop
+						if(!(d.getString("Drops." + fd + "." + k + ".Chance") == null)){
+							double chance = RandomCalculator.getRandomDouble(getConfig().getInt("Options.percentage-format"));
+							double needed = d.getDouble("Drops." + fd + "." + k + ".Chance");
+							if(!(chance<=needed)){continue;}
+						}
+						//Item Stack
+						if(d.getString("Drops." + fd + "." + g +".Item.Material") != null){
+							event.getDrops().add(IB.getItem("Drops." + fd + "." +  g,  d, event.getEntity().getKiller() instanceof Player, event.getEntity().getKiller()));
+						}
+						//Player Kills
+						if(event.getEntity().getKiller() instanceof Player){
+							Player p = event.getEntity().getKiller();
+							boolean isMoney = false;
+							//Money
+							if(d.getString("Drops." + fd + "." + k + ".Money") != null && 
+									!(d.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
+								int money = RandomCalculator.getRandom(d.getString("Drops." + fd + "." + k + ".Money"));
+								if(d.getString("Drops." + fd + "." + k + ".Money") != null && ec != null){
+									ec.depositPlayer(p, money);
+								}
+								//Notify Player - Money
+								if(d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
+										!(d.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", ec != null ? ec.format(money) : String.valueOf(money))));
+								
+								}
+								//End Of Money If
+								isMoney = true;
+							}
+							//Notify Player
+							if(isMoney == false 
+								&& d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
+							}
+						}
+						//Notify All
+						if(d.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
+								!(d.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
+							for(Player players : Bukkit.getOnlinePlayers()){
+								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+							}
+						}
+						//Stop When Drop Amount Reached
+						amount--;
+						if(amount == 0){break;}
+					//Skip Non-Numeric Keys
+					} catch (NumberFormatException e2) {}
+				}
+			}
+		}
+	}
+	//Economy
+	public Economy getEcononomy() {
+		return ec;
+	}
+	private boolean setupEconomy() {
+		RegisteredServiceProvider<Economy> economyProvider = getServer()
+				.getServicesManager().getRegistration(Economy.class);
+		if (economyProvider != null) {
+			ec = (Economy) economyProvider.getProvider();
+		}
+		return (ec != null);
+	}
+}
