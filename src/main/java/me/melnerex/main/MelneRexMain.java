@@ -47,6 +47,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 			saveDefaultConfig();
 		//Setup Language
 		setuprl();
+		d = YamlConfiguration.loadConfiguration(b);
 		//Console Message
 		System.out.println(Messages.getString("Plugin.plugin-start"));
 		//Events
