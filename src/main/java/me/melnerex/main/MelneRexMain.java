@@ -141,7 +141,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 					try{
 						int g = Integer.parseInt(k);
 						//Only Rain
-						if((d.getString("Drops." + fd + ".DropOnlyRain") != null) 
+						if((d.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
 								&& (d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
 								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
 								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
@@ -155,7 +155,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 							|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
 							|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
 						//Only Under Sky
-						if(d.getString("Drops." + fd + ".DropOnlyUnderSky") != null
+						if(d.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
 							&& d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
 							&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
 							|| !HeightSkyCalculator.isUnderSky(p.getLocation()))){continue;}
@@ -259,7 +259,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 								|| !(event.getEntity().getKiller() instanceof Player))){
 							continue;}
 						//Only Rain
-						if((d.getString("Drops." + fd + ".DropOnlyRain") != null) 
+						if((d.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
 								&& (d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
 								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
 								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
@@ -273,7 +273,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 								|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
 								|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
 						//Only Under Sky
-							if(d.getString("Drops." + fd + ".DropOnlyUnderSky") != null
+							if(d.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
 								&& d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
 								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
 								|| !HeightSkyCalculator.isUnderSky(e.getLocation()))){continue;}
