@@ -23,7 +23,7 @@ public class Location {
 
     public int getBlockY() { return (int) Math.floor(y); }
 
-    public Block getBlock() { return new Block(world.getType(toString())); }
+    public Block getBlock() { return new Block(world.getType(this)); }
 
     public World getWorld() { return world; }
 

@@ -24,7 +24,7 @@ public class World {
 
     public void setTime(long time) { this.time = time; }
 
-    public Material getType(String blockPosition) { return blocks.getOrDefault(blockPosition, Material.AIR); }
+    public Material getType(Location location) { return blocks.getOrDefault(location.toString(), Material.AIR); }
 
     public void setType(Location location, Material type) { blocks.put(location.toString(), type); }
 
