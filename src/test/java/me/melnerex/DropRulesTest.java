@@ -33,6 +33,7 @@ public class DropRulesTest
             double chance = RandomCalculator.getRandomDouble(2);
             assertTrue(chance >= 0 && chance <= 100, "gave " + chance);
             assertEquals(Math.round(chance * 100) / 100.0, chance, 1e-9);
+            assertTrue(RandomCalculator.getRandomDouble(15) <= 100);
         }
         assertEquals(0, RandomCalculator.getRandomDouble(-1));
         assertEquals(0, RandomCalculator.getRandomDouble(16));

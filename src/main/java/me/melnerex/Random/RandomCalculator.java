@@ -1,5 +1,7 @@
 package me.melnerex.Random;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -66,6 +68,6 @@ public class RandomCalculator
 
         // auf PercentageFormat Nachkommastellen abschneiden und Vorzeichen entfernen
         String doubleToString = ((Double)newDouble).toString();
-        return Double.parseDouble(doubleToString.substring(0, doubleToString.lastIndexOf(".") + PercentageFormat + 1).replace("-", ""));
+        return new BigDecimal(doubleToString).setScale(PercentageFormat, RoundingMode.DOWN).abs().doubleValue();
     }
 }
