@@ -244,8 +244,8 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 			if(d.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
 				amount = 1;
 			}
-			//Drop Items
-			if(amount > 0){
+			//Drop Items (PDE drops them for players)
+			if(amount > 0 && !(event instanceof PlayerDeathEvent)){
 				//Get Sections
 				Iterator iterator = d.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
 				while(iterator.hasNext()){

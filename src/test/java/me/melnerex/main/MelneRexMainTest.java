@@ -178,6 +178,7 @@ public class MelneRexMainTest
         assertTrue(out.contains("owner=Alex at world 3 70 5\n"), out);
         assertTrue(out.contains("owner=Notch at world 3 70 5\n"), out);
         assertFalse(out.contains("Herobrine at"), out);
+        assertFalse(out.contains("owner=Steve"), out);
     }
 
     @Test
