@@ -30,11 +30,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class MelneRexMain extends JavaPlugin implements Listener {
 	//Vault
-	public static Economy ec = null;
+	public static Economy economy = null;
 
 	//Drops File
-	public static File b = new File("plugins/MelneRex", "Drops.yml");
-	public static FileConfiguration d = YamlConfiguration.loadConfiguration(b);
+	public static File dropsFile = new File("plugins/MelneRex", "Drops.yml");
+	public static FileConfiguration drops = YamlConfiguration.loadConfiguration(dropsFile);
 
 	//Language File
 	public static FileConfiguration Messages = null;
@@ -47,7 +47,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 			saveDefaultConfig();
 		//Setup Language
 		setuprl();
-		d = YamlConfiguration.loadConfiguration(b);
+		drops = YamlConfiguration.loadConfiguration(dropsFile);
 		//Console Message
 		System.out.println(Messages.getString("Plugin.plugin-start"));
 		//Events
@@ -80,7 +80,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 				saveResource("lang/" + Lang + ".yml", false);
 			}
 		} 
-		if (!b.exists()) {
+		if (!dropsFile.exists()) {
 			saveResource("Drops.yml", false);
 		}
 	}
@@ -96,7 +96,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 					//Reload Config
 					reloadConfig();
 					setuprl();
-					d = YamlConfiguration.loadConfiguration(b);
+					drops = YamlConfiguration.loadConfiguration(dropsFile);
 				} else {
 					//No Permission
 					String nopermes = Messages.getString("Messages.command-permission-error").replace("[P]", Prefix);	
@@ -107,7 +107,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 					s.sendMessage(ChatColor.translateAlternateColorCodes('&', rlmes));
 					reloadConfig();
 					setuprl();
-					d = YamlConfiguration.loadConfiguration(b);
+					drops = YamlConfiguration.loadConfiguration(dropsFile);
 				}
 
 			return true;
@@ -115,7 +115,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		return false;
 	}	
 	//Item Builder
-	private ItemBuilder IB = new ItemBuilder();
+	private ItemBuilder itemBuilder = new ItemBuilder();
 	//Player Death Event
 	@EventHandler
 	public void PDE(PlayerDeathEvent event){
@@ -125,85 +125,85 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		Player p = event.getEntity();
 		//Universal World Detection
 		World entityworld = p.getWorld();
-		if(d.getString("Drops." + fd) != null){
+		if(drops.getString("Drops." + fd) != null){
 			//Drop Amount
-			int amount = d.getInt("Drops." + fd + ".CustomItemsDropAmount");
+			int amount = drops.getInt("Drops." + fd + ".CustomItemsDropAmount");
 			//Missing Amount
-			if(d.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
+			if(drops.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
 				amount = 1;
 			}
 			//Drop Items
 			if(amount > 0){
 				//Get Sections
-				Iterator iterator = d.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
+				Iterator iterator = drops.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
 				while(iterator.hasNext()){
 					String k = (String) iterator.next();
 					try{
 						int g = Integer.parseInt(k);
 						//Only Rain
-						if((d.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
-								&& (d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
-								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
+						if((drops.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
+								&& (drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
+								&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
 								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
 						//Only Time
-						if((d.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
-							&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
-							&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
+						if((drops.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
+							&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
+							&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
 							|| (event.getEntity().getWorld().getTime() > this.getConfig().getInt("Options.drop-night-start") 
 							&& event.getEntity().getWorld().getTime() < this.getConfig().getInt("Options.drop-night-end"))) 
-							&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
+							&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
 							|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
 							|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
 						//Only Under Sky
-						if(d.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
-							&& d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
-							&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+						if(drops.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
+							&& drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+							&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
 							|| !HeightSkyCalculator.isUnderSky(p.getLocation()))){continue;}
 						//Height Range
-						if(d.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
-								&& (!d.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
-								&& (!HeightRangeDetector.isInRange(d.getString("Drops." + fd + "." + k + ".EntityHeight"), p.getLocation().getBlockY()))){continue;}
+						if(drops.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
+								&& (!drops.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
+								&& (!HeightRangeDetector.isInRange(drops.getString("Drops." + fd + "." + k + ".EntityHeight"), p.getLocation().getBlockY()))){continue;}
 						//Only In Listed Worlds
-					if(!(d.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
-					&& (!(d.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
+					if(!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
+					&& (!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
 						continue;
 					}
 					//Chance To Drop
-					if(!(d.getString("Drops." + fd + "." + k + ".Chance") == null)){
+					if(!(drops.getString("Drops." + fd + "." + k + ".Chance") == null)){
 						double chance = RandomCalculator.getRandomDouble(getConfig().getInt("Options.percentage-format"));
-						double needed = d.getDouble("Drops." + fd + "." + k + ".Chance");
+						double needed = drops.getDouble("Drops." + fd + "." + k + ".Chance");
 						if(!(chance<=needed)){continue;}
 					}
 						
 						//Item Stack
-						if(d.getString("Drops." + fd + "." + g +".Item.Material") != null){
-							p.getLocation().getWorld().dropItem(p.getLocation(), IB.getItem("Drops." + fd + "." + g,  d, true, p));
+						if(drops.getString("Drops." + fd + "." + g +".Item.Material") != null){
+							p.getLocation().getWorld().dropItem(p.getLocation(), itemBuilder.getItem("Drops." + fd + "." + g,  drops, true, p));
 						}
 						boolean isMoney = false;
 						//Money
-						if(d.getString("Drops." + fd + "." + k + ".Money") != null && 
-								!(d.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
-							int money = RandomCalculator.getRandom(d.getString("Drops." + fd + "." + k + ".Money"));
-							if(d.getString("Drops." + fd + "." + k + ".Money") != null && ec != null){
-								ec.depositPlayer(p, money);
+						if(drops.getString("Drops." + fd + "." + k + ".Money") != null && 
+								!(drops.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
+							int money = RandomCalculator.getRandom(drops.getString("Drops." + fd + "." + k + ".Money"));
+							if(drops.getString("Drops." + fd + "." + k + ".Money") != null && economy != null){
+								economy.depositPlayer(p, money);
 							}
 							//Notify Player - Money
-							if(d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
-									!(d.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
-								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", ec != null ? ec.format(money) : String.valueOf(money))));
+							if(drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
+									!(drops.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", economy != null ? economy.format(money) : String.valueOf(money))));
 							}
 							isMoney = true;
 						}
 						//Notify Player
 						if(isMoney == false 
-							&& d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
+							&& drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
 						}
 						//Notify All
-						if(d.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
-								!(d.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
+						if(drops.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
+								!(drops.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
 							for(Player players : Bukkit.getOnlinePlayers()){
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
 							}
 						}
 						//Stop When Drop Amount Reached
@@ -226,91 +226,91 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		org.bukkit.World entityworld = e.getWorld();
 		
     	//Default Drops
-		if(d.getString("Drops." + fd) != null){
-			if((d.getString("Drops." + fd + ".NaturalDrops") != null) 
-					&& (!d.getBoolean("Drops." + fd + ".NaturalDrops"))){
+		if(drops.getString("Drops." + fd) != null){
+			if((drops.getString("Drops." + fd + ".NaturalDrops") != null) 
+					&& (!drops.getBoolean("Drops." + fd + ".NaturalDrops"))){
 				event.getDrops().clear();
 			}
 			//XP Drop
-			if((d.getString("Drops." + fd + ".DropXP") != null) 
-					&& (!d.getBoolean("Drops." + fd + ".DropXP"))){
+			if((drops.getString("Drops." + fd + ".DropXP") != null) 
+					&& (!drops.getBoolean("Drops." + fd + ".DropXP"))){
 				event.setDroppedExp(0);
-			} else if(d.getString("Drops." + fd + ".XP") != null) {
-				event.setDroppedExp(RandomCalculator.getRandom(d.getString("Drops." + fd + ".XP")));
+			} else if(drops.getString("Drops." + fd + ".XP") != null) {
+				event.setDroppedExp(RandomCalculator.getRandom(drops.getString("Drops." + fd + ".XP")));
 			}
 			//Drop Amount
-			int amount = d.getInt("Drops." + fd + ".CustomItemsDropAmount");
+			int amount = drops.getInt("Drops." + fd + ".CustomItemsDropAmount");
 			//Missing Amount
-			if(d.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
+			if(drops.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
 				amount = 1;
 			}
 			//Drop Items (PDE drops them for players)
 			if(amount > 0 && !(event instanceof PlayerDeathEvent)){
 				//Get Sections
-				Iterator iterator = d.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
+				Iterator iterator = drops.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
 				while(iterator.hasNext()){
 					String k = (String) iterator.next();
 					try{
 						int g = Integer.parseInt(k);
 						//Only Drop If Player Kills
-						if((d.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
-								&& ((d.getString("Drops." + fd + ".PlayerKill") != null) 
-								&& (!d.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
+						if((drops.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
+								&& ((drops.getString("Drops." + fd + ".PlayerKill") != null) 
+								&& (!drops.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
 								|| !(event.getEntity().getKiller() instanceof Player))){
 							continue;}
 						//Only Rain
-						if((d.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
-								&& (d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
-								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
+						if((drops.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
+								&& (drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
+								&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
 								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
 						//Only Time
-							if((d.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
-								&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
-								&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
+							if((drops.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
+								&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
+								&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
 								|| (event.getEntity().getWorld().getTime() > this.getConfig().getInt("Options.drop-night-start") 
 										&& event.getEntity().getWorld().getTime() < this.getConfig().getInt("Options.drop-night-end"))) 
-								&& (!d.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
+								&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
 								|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
 								|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
 						//Only Under Sky
-							if(d.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
-								&& d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
-								&& (!d.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+							if(drops.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
+								&& drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+								&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
 								|| !HeightSkyCalculator.isUnderSky(e.getLocation()))){continue;}
 						//Height Range
-						if(d.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
-								&& (!d.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
-								&& (!HeightRangeDetector.isInRange(d.getString("Drops." + fd + "." + k + ".EntityHeight"), e.getLocation().getBlockY()))){continue;}
+						if(drops.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
+								&& (!drops.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
+								&& (!HeightRangeDetector.isInRange(drops.getString("Drops." + fd + "." + k + ".EntityHeight"), e.getLocation().getBlockY()))){continue;}
 						//Only In Listed Worlds
-							if(!(d.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
-							&& (!(d.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
+							if(!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
+							&& (!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
 								continue;
 							}
 						//Chance To Drop
-						if(!(d.getString("Drops." + fd + "." + k + ".Chance") == null)){
+						if(!(drops.getString("Drops." + fd + "." + k + ".Chance") == null)){
 							double chance = RandomCalculator.getRandomDouble(getConfig().getInt("Options.percentage-format"));
-							double needed = d.getDouble("Drops." + fd + "." + k + ".Chance");
+							double needed = drops.getDouble("Drops." + fd + "." + k + ".Chance");
 							if(!(chance<=needed)){continue;}
 						}
 						//Item Stack
-						if(d.getString("Drops." + fd + "." + g +".Item.Material") != null){
-							event.getDrops().add(IB.getItem("Drops." + fd + "." +  g,  d, event.getEntity().getKiller() instanceof Player, event.getEntity().getKiller()));
+						if(drops.getString("Drops." + fd + "." + g +".Item.Material") != null){
+							event.getDrops().add(itemBuilder.getItem("Drops." + fd + "." +  g,  drops, event.getEntity().getKiller() instanceof Player, event.getEntity().getKiller()));
 						}
 						//Player Kills
 						if(event.getEntity().getKiller() instanceof Player){
 							Player p = event.getEntity().getKiller();
 							boolean isMoney = false;
 							//Money
-							if(d.getString("Drops." + fd + "." + k + ".Money") != null && 
-									!(d.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
-								int money = RandomCalculator.getRandom(d.getString("Drops." + fd + "." + k + ".Money"));
-								if(d.getString("Drops." + fd + "." + k + ".Money") != null && ec != null){
-									ec.depositPlayer(p, money);
+							if(drops.getString("Drops." + fd + "." + k + ".Money") != null && 
+									!(drops.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
+								int money = RandomCalculator.getRandom(drops.getString("Drops." + fd + "." + k + ".Money"));
+								if(drops.getString("Drops." + fd + "." + k + ".Money") != null && economy != null){
+									economy.depositPlayer(p, money);
 								}
 								//Notify Player - Money
-								if(d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
-										!(d.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
-									p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", ec != null ? ec.format(money) : String.valueOf(money))));
+								if(drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
+										!(drops.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", economy != null ? economy.format(money) : String.valueOf(money))));
 								
 								}
 								//End Of Money If
@@ -318,15 +318,15 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 							}
 							//Notify Player
 							if(isMoney == false 
-								&& d.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
-								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
+								&& drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
 							}
 						}
 						//Notify All
-						if(d.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
-								!(d.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
+						if(drops.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
+								!(drops.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
 							for(Player players : Bukkit.getOnlinePlayers()){
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (d.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
 							}
 						}
 						//Stop When Drop Amount Reached
@@ -340,14 +340,14 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 	}
 	//Economy
 	public Economy getEcononomy() {
-		return ec;
+		return economy;
 	}
 	private boolean setupEconomy() {
 		RegisteredServiceProvider<Economy> economyProvider = getServer()
 				.getServicesManager().getRegistration(Economy.class);
 		if (economyProvider != null) {
-			ec = (Economy) economyProvider.getProvider();
+			economy = (Economy) economyProvider.getProvider();
 		}
-		return (ec != null);
+		return (economy != null);
 	}
 }

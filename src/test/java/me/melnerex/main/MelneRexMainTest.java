@@ -91,7 +91,7 @@ public class MelneRexMainTest
         for(String file : new String[] {"config.yml", "Drops.yml", "lang/de_de.yml", "lang/en_en.yml", "lang/fr_fr.yml"})
             assertTrue(Files.exists(folder.resolve(file)), file);
         assertTrue(out.contains("MelneRex has been enabled.") && out.contains("hooked into Vault"), out);
-        assertNotNull(MelneRexMain.ec);
+        assertNotNull(MelneRexMain.economy);
 
         EntityDeathEvent death = server.kill("zombie", "Steve");
         assertEquals(2, death.getDrops().size());
