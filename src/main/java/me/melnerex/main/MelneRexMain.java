@@ -46,27 +46,27 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		//Get/Copy Config
 			saveDefaultConfig();
 		//Setup Language
-		setuprl();
+		setupLanguage();
 		drops = YamlConfiguration.loadConfiguration(dropsFile);
 		//Console Message
 		System.out.println(Messages.getString("Plugin.plugin-start"));
 		//Events
 		getServer().getPluginManager().registerEvents(this, this);
 		//Setup Vault
-		setup();
+		setupVault();
 	}
 	public void onDisable(){
 		//Console Message
 		System.out.println(Messages.getString("Plugin.plugin-stop"));
 	}
-	private void setuprl(){
+	private void setupLanguage(){
 		//Copy Default Files
 		copyFiles();
 		//Language File
 		Messages = YamlConfiguration.loadConfiguration(new File("plugins/MelneRex/lang", String.valueOf(getConfig().getString("Lang.lang")) + ".yml"));
 		Prefix = Messages.getString("Plugin.plugin-prefix");
 	}
-	private void setup() {
+	private void setupVault() {
 		if (setupEconomy())
 		//Console Message
 		System.out.println(Messages.getString("Plugin.plugin-vault"));
@@ -87,26 +87,26 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 	//Reload Command
 	public boolean onCommand(CommandSender s, Command cmd, String commandLabel, String[] args){
 		if(cmd.getName().equalsIgnoreCase("gdropreload")){
-			String rlmes = Messages.getString("Messages.command-config-reload").replace("[P]", Prefix);
+			String reloadMessage = Messages.getString("Messages.command-config-reload").replace("[P]", Prefix);
 			//Player
 			if(s instanceof Player){
 				Player p = (Player)s;
 				if(p.hasPermission("MelneRex.MelneRexReload") || p.hasPermission("MelneRex.*")){
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', rlmes));
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', reloadMessage));
 					//Reload Config
 					reloadConfig();
-					setuprl();
+					setupLanguage();
 					drops = YamlConfiguration.loadConfiguration(dropsFile);
 				} else {
 					//No Permission
-					String nopermes = Messages.getString("Messages.command-permission-error").replace("[P]", Prefix);	
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', nopermes));
+					String noPermissionMessage = Messages.getString("Messages.command-permission-error").replace("[P]", Prefix);	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', noPermissionMessage));
 				}
 				} else {
 					//Console
-					s.sendMessage(ChatColor.translateAlternateColorCodes('&', rlmes));
+					s.sendMessage(ChatColor.translateAlternateColorCodes('&', reloadMessage));
 					reloadConfig();
-					setuprl();
+					setupLanguage();
 					drops = YamlConfiguration.loadConfiguration(dropsFile);
 				}
 
@@ -118,92 +118,92 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 	private ItemBuilder itemBuilder = new ItemBuilder();
 	//Player Death Event
 	@EventHandler
-	public void PDE(PlayerDeathEvent event){
+	public void onPlayerDeath(PlayerDeathEvent event){
 		//Config Section - Player
-		final String fd = "player";
+		final String section = "player";
 		//Get Player
 		Player p = event.getEntity();
 		//Universal World Detection
 		World entityworld = p.getWorld();
-		if(drops.getString("Drops." + fd) != null){
+		if(drops.getString("Drops." + section) != null){
 			//Drop Amount
-			int amount = drops.getInt("Drops." + fd + ".CustomItemsDropAmount");
+			int amount = drops.getInt("Drops." + section + ".CustomItemsDropAmount");
 			//Missing Amount
-			if(drops.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
+			if(drops.getString("Drops." + section + ".CustomItemsDropAmount") == null){
 				amount = 1;
 			}
 			//Drop Items
 			if(amount > 0){
 				//Get Sections
-				Iterator iterator = drops.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
+				Iterator iterator = drops.getConfigurationSection("Drops." + section).getKeys(false).iterator();
 				while(iterator.hasNext()){
-					String k = (String) iterator.next();
+					String key = (String) iterator.next();
 					try{
-						int g = Integer.parseInt(k);
+						int number = Integer.parseInt(key);
 						//Only Rain
-						if((drops.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
-								&& (drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
-								&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
+						if((drops.getString("Drops." + section + "." + key + ".DropOnlyRain") != null) 
+								&& (drops.getBoolean("Drops." + section + "." + key + ".DropOnlyRain")) 
+								&& (!drops.getBoolean("Drops." + section + "." + key + ".DropOnlyRain") 
 								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
 						//Only Time
-						if((drops.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
-							&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
-							&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
+						if((drops.getString("Drops." + section + "." + key + ".DropOnlyTime") != null) 
+							&& (!drops.getString("Drops." + section + "."+ key + ".DropOnlyTime").equalsIgnoreCase("all")) 
+							&& (!drops.getString("Drops." + section + "."+ key + ".DropOnlyTime").equalsIgnoreCase("day") 
 							|| (event.getEntity().getWorld().getTime() > this.getConfig().getInt("Options.drop-night-start") 
 							&& event.getEntity().getWorld().getTime() < this.getConfig().getInt("Options.drop-night-end"))) 
-							&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
+							&& (!drops.getString("Drops." + section + "."+ key + ".DropOnlyTime").equalsIgnoreCase("night") 
 							|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
 							|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
 						//Only Under Sky
-						if(drops.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
-							&& drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
-							&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+						if(drops.getString("Drops." + section + "." + key + ".DropOnlyUnderSky") != null
+							&& drops.getBoolean("Drops." + section + "." + key + ".DropOnlyUnderSky")
+							&& (!drops.getBoolean("Drops." + section + "." + key + ".DropOnlyUnderSky")
 							|| !HeightSkyCalculator.isUnderSky(p.getLocation()))){continue;}
 						//Height Range
-						if(drops.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
-								&& (!drops.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
-								&& (!HeightRangeDetector.isInRange(drops.getString("Drops." + fd + "." + k + ".EntityHeight"), p.getLocation().getBlockY()))){continue;}
+						if(drops.getString("Drops." + section + "." + key + ".EntityHeight") != null 
+								&& (!drops.getString("Drops." + section + "." + key + ".EntityHeight").equalsIgnoreCase("all"))
+								&& (!HeightRangeDetector.isInRange(drops.getString("Drops." + section + "." + key + ".EntityHeight"), p.getLocation().getBlockY()))){continue;}
 						//Only In Listed Worlds
-					if(!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
-					&& (!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
+					if(!(drops.getStringList("Drops." + section + "." + key + ".Worlds").size()==0)
+					&& (!(drops.getStringList("Drops." + section + "." + key + ".Worlds").contains(entityworld.getName())))){
 						continue;
 					}
 					//Chance To Drop
-					if(!(drops.getString("Drops." + fd + "." + k + ".Chance") == null)){
+					if(!(drops.getString("Drops." + section + "." + key + ".Chance") == null)){
 						double chance = RandomCalculator.getRandomDouble(getConfig().getInt("Options.percentage-format"));
-						double needed = drops.getDouble("Drops." + fd + "." + k + ".Chance");
+						double needed = drops.getDouble("Drops." + section + "." + key + ".Chance");
 						if(!(chance<=needed)){continue;}
 					}
 						
 						//Item Stack
-						if(drops.getString("Drops." + fd + "." + g +".Item.Material") != null){
-							p.getLocation().getWorld().dropItem(p.getLocation(), itemBuilder.getItem("Drops." + fd + "." + g,  drops, true, p));
+						if(drops.getString("Drops." + section + "." + number +".Item.Material") != null){
+							p.getLocation().getWorld().dropItem(p.getLocation(), itemBuilder.getItem("Drops." + section + "." + number,  drops, true, p));
 						}
 						boolean isMoney = false;
 						//Money
-						if(drops.getString("Drops." + fd + "." + k + ".Money") != null && 
-								!(drops.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
-							int money = RandomCalculator.getRandom(drops.getString("Drops." + fd + "." + k + ".Money"));
-							if(drops.getString("Drops." + fd + "." + k + ".Money") != null && economy != null){
+						if(drops.getString("Drops." + section + "." + key + ".Money") != null && 
+								!(drops.getString("Drops." + section + "." + key + ".Money").equalsIgnoreCase("none"))){
+							int money = RandomCalculator.getRandom(drops.getString("Drops." + section + "." + key + ".Money"));
+							if(drops.getString("Drops." + section + "." + key + ".Money") != null && economy != null){
 								economy.depositPlayer(p, money);
 							}
 							//Notify Player - Money
-							if(drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
-									!(drops.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
-								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", economy != null ? economy.format(money) : String.valueOf(money))));
+							if(drops.getString("Drops." + section + "." + key + ".MessagePlayer") != null && 
+									!(drops.getString("Drops." + section + "." + key + ".MessagePlayer").equalsIgnoreCase("none"))){
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", economy != null ? economy.format(money) : String.valueOf(money))));
 							}
 							isMoney = true;
 						}
 						//Notify Player
 						if(isMoney == false 
-							&& drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
+							&& drops.getString("Drops." + section + "." + key + ".MessagePlayer") != null){
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
 						}
 						//Notify All
-						if(drops.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
-								!(drops.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
+						if(drops.getString("Drops." + section + "." + key + ".MessageAll") != null && 
+								!(drops.getString("Drops." + section + "." + key + ".MessageAll").equalsIgnoreCase("none"))){
 							for(Player players : Bukkit.getOnlinePlayers()){
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
 							}
 						}
 						//Stop When Drop Amount Reached
@@ -217,100 +217,100 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 	}
 	//Entity Death Event
 	@EventHandler
-	public void EDE(EntityDeathEvent event){
+	public void onEntityDeath(EntityDeathEvent event){
 		//Config Section - Entity Type
-		String fd = event.getEntityType().name().toLowerCase();
+		String section = event.getEntityType().name().toLowerCase();
 		//Dead Entity
 		Entity e = event.getEntity();
 		//Universal World Detection
 		org.bukkit.World entityworld = e.getWorld();
 		
     	//Default Drops
-		if(drops.getString("Drops." + fd) != null){
-			if((drops.getString("Drops." + fd + ".NaturalDrops") != null) 
-					&& (!drops.getBoolean("Drops." + fd + ".NaturalDrops"))){
+		if(drops.getString("Drops." + section) != null){
+			if((drops.getString("Drops." + section + ".NaturalDrops") != null) 
+					&& (!drops.getBoolean("Drops." + section + ".NaturalDrops"))){
 				event.getDrops().clear();
 			}
 			//XP Drop
-			if((drops.getString("Drops." + fd + ".DropXP") != null) 
-					&& (!drops.getBoolean("Drops." + fd + ".DropXP"))){
+			if((drops.getString("Drops." + section + ".DropXP") != null) 
+					&& (!drops.getBoolean("Drops." + section + ".DropXP"))){
 				event.setDroppedExp(0);
-			} else if(drops.getString("Drops." + fd + ".XP") != null) {
-				event.setDroppedExp(RandomCalculator.getRandom(drops.getString("Drops." + fd + ".XP")));
+			} else if(drops.getString("Drops." + section + ".XP") != null) {
+				event.setDroppedExp(RandomCalculator.getRandom(drops.getString("Drops." + section + ".XP")));
 			}
 			//Drop Amount
-			int amount = drops.getInt("Drops." + fd + ".CustomItemsDropAmount");
+			int amount = drops.getInt("Drops." + section + ".CustomItemsDropAmount");
 			//Missing Amount
-			if(drops.getString("Drops." + fd + ".CustomItemsDropAmount") == null){
+			if(drops.getString("Drops." + section + ".CustomItemsDropAmount") == null){
 				amount = 1;
 			}
-			//Drop Items (PDE drops them for players)
+			//Drop Items (onPlayerDeath drops them for players)
 			if(amount > 0 && !(event instanceof PlayerDeathEvent)){
 				//Get Sections
-				Iterator iterator = drops.getConfigurationSection("Drops." + fd).getKeys(false).iterator();
+				Iterator iterator = drops.getConfigurationSection("Drops." + section).getKeys(false).iterator();
 				while(iterator.hasNext()){
-					String k = (String) iterator.next();
+					String key = (String) iterator.next();
 					try{
-						int g = Integer.parseInt(k);
+						int number = Integer.parseInt(key);
 						//Only Drop If Player Kills
-						if((drops.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
-								&& ((drops.getString("Drops." + fd + ".PlayerKill") != null) 
-								&& (!drops.getBoolean("Drops." + fd + "." + k + ".PlayerKill")) 
+						if((drops.getBoolean("Drops." + section + "." + key + ".PlayerKill")) 
+								&& ((drops.getString("Drops." + section + ".PlayerKill") != null) 
+								&& (!drops.getBoolean("Drops." + section + "." + key + ".PlayerKill")) 
 								|| !(event.getEntity().getKiller() instanceof Player))){
 							continue;}
 						//Only Rain
-						if((drops.getString("Drops." + fd + "." + k + ".DropOnlyRain") != null) 
-								&& (drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain")) 
-								&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyRain") 
+						if((drops.getString("Drops." + section + "." + key + ".DropOnlyRain") != null) 
+								&& (drops.getBoolean("Drops." + section + "." + key + ".DropOnlyRain")) 
+								&& (!drops.getBoolean("Drops." + section + "." + key + ".DropOnlyRain") 
 								|| (!event.getEntity().getWorld().hasStorm()))){continue;}
 						//Only Time
-							if((drops.getString("Drops." + fd + "." + k + ".DropOnlyTime") != null) 
-								&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("all")) 
-								&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("day") 
+							if((drops.getString("Drops." + section + "." + key + ".DropOnlyTime") != null) 
+								&& (!drops.getString("Drops." + section + "."+ key + ".DropOnlyTime").equalsIgnoreCase("all")) 
+								&& (!drops.getString("Drops." + section + "."+ key + ".DropOnlyTime").equalsIgnoreCase("day") 
 								|| (event.getEntity().getWorld().getTime() > this.getConfig().getInt("Options.drop-night-start") 
 										&& event.getEntity().getWorld().getTime() < this.getConfig().getInt("Options.drop-night-end"))) 
-								&& (!drops.getString("Drops." + fd + "."+ k + ".DropOnlyTime").equalsIgnoreCase("night") 
+								&& (!drops.getString("Drops." + section + "."+ key + ".DropOnlyTime").equalsIgnoreCase("night") 
 								|| (event.getEntity().getWorld().getTime() <= this.getConfig().getInt("Options.drop-night-start") 
 								|| event.getEntity().getWorld().getTime() >= this.getConfig().getInt("Options.drop-night-end")))){continue;}
 						//Only Under Sky
-							if(drops.getString("Drops." + fd + "." + k + ".DropOnlyUnderSky") != null
-								&& drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
-								&& (!drops.getBoolean("Drops." + fd + "." + k + ".DropOnlyUnderSky")
+							if(drops.getString("Drops." + section + "." + key + ".DropOnlyUnderSky") != null
+								&& drops.getBoolean("Drops." + section + "." + key + ".DropOnlyUnderSky")
+								&& (!drops.getBoolean("Drops." + section + "." + key + ".DropOnlyUnderSky")
 								|| !HeightSkyCalculator.isUnderSky(e.getLocation()))){continue;}
 						//Height Range
-						if(drops.getString("Drops." + fd + "." + k + ".EntityHeight") != null 
-								&& (!drops.getString("Drops." + fd + "." + k + ".EntityHeight").equalsIgnoreCase("all"))
-								&& (!HeightRangeDetector.isInRange(drops.getString("Drops." + fd + "." + k + ".EntityHeight"), e.getLocation().getBlockY()))){continue;}
+						if(drops.getString("Drops." + section + "." + key + ".EntityHeight") != null 
+								&& (!drops.getString("Drops." + section + "." + key + ".EntityHeight").equalsIgnoreCase("all"))
+								&& (!HeightRangeDetector.isInRange(drops.getString("Drops." + section + "." + key + ".EntityHeight"), e.getLocation().getBlockY()))){continue;}
 						//Only In Listed Worlds
-							if(!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").size()==0)
-							&& (!(drops.getStringList("Drops." + fd + "." + k + ".Worlds").contains(entityworld.getName())))){
+							if(!(drops.getStringList("Drops." + section + "." + key + ".Worlds").size()==0)
+							&& (!(drops.getStringList("Drops." + section + "." + key + ".Worlds").contains(entityworld.getName())))){
 								continue;
 							}
 						//Chance To Drop
-						if(!(drops.getString("Drops." + fd + "." + k + ".Chance") == null)){
+						if(!(drops.getString("Drops." + section + "." + key + ".Chance") == null)){
 							double chance = RandomCalculator.getRandomDouble(getConfig().getInt("Options.percentage-format"));
-							double needed = drops.getDouble("Drops." + fd + "." + k + ".Chance");
+							double needed = drops.getDouble("Drops." + section + "." + key + ".Chance");
 							if(!(chance<=needed)){continue;}
 						}
 						//Item Stack
-						if(drops.getString("Drops." + fd + "." + g +".Item.Material") != null){
-							event.getDrops().add(itemBuilder.getItem("Drops." + fd + "." +  g,  drops, event.getEntity().getKiller() instanceof Player, event.getEntity().getKiller()));
+						if(drops.getString("Drops." + section + "." + number +".Item.Material") != null){
+							event.getDrops().add(itemBuilder.getItem("Drops." + section + "." +  number,  drops, event.getEntity().getKiller() instanceof Player, event.getEntity().getKiller()));
 						}
 						//Player Kills
 						if(event.getEntity().getKiller() instanceof Player){
 							Player p = event.getEntity().getKiller();
 							boolean isMoney = false;
 							//Money
-							if(drops.getString("Drops." + fd + "." + k + ".Money") != null && 
-									!(drops.getString("Drops." + fd + "." + k + ".Money").equalsIgnoreCase("none"))){
-								int money = RandomCalculator.getRandom(drops.getString("Drops." + fd + "." + k + ".Money"));
-								if(drops.getString("Drops." + fd + "." + k + ".Money") != null && economy != null){
+							if(drops.getString("Drops." + section + "." + key + ".Money") != null && 
+									!(drops.getString("Drops." + section + "." + key + ".Money").equalsIgnoreCase("none"))){
+								int money = RandomCalculator.getRandom(drops.getString("Drops." + section + "." + key + ".Money"));
+								if(drops.getString("Drops." + section + "." + key + ".Money") != null && economy != null){
 									economy.depositPlayer(p, money);
 								}
 								//Notify Player - Money
-								if(drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null && 
-										!(drops.getString("Drops." + fd + "." + k + ".MessagePlayer").equalsIgnoreCase("none"))){
-									p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", economy != null ? economy.format(money) : String.valueOf(money))));
+								if(drops.getString("Drops." + section + "." + key + ".MessagePlayer") != null && 
+										!(drops.getString("Drops." + section + "." + key + ".MessagePlayer").equalsIgnoreCase("none"))){
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName()).replace("%Money%", economy != null ? economy.format(money) : String.valueOf(money))));
 								
 								}
 								//End Of Money If
@@ -318,15 +318,15 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 							}
 							//Notify Player
 							if(isMoney == false 
-								&& drops.getString("Drops." + fd + "." + k + ".MessagePlayer") != null){
-								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
+								&& drops.getString("Drops." + section + "." + key + ".MessagePlayer") != null){
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
 							}
 						}
 						//Notify All
-						if(drops.getString("Drops." + fd + "." + k + ".MessageAll") != null && 
-								!(drops.getString("Drops." + fd + "." + k + ".MessageAll").equalsIgnoreCase("none"))){
+						if(drops.getString("Drops." + section + "." + key + ".MessageAll") != null && 
+								!(drops.getString("Drops." + section + "." + key + ".MessageAll").equalsIgnoreCase("none"))){
 							for(Player players : Bukkit.getOnlinePlayers()){
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + fd + "." + k + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
 							}
 						}
 						//Stop When Drop Amount Reached
@@ -339,7 +339,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		}
 	}
 	//Economy
-	public Economy getEcononomy() {
+	public Economy getEconomy() {
 		return economy;
 	}
 	private boolean setupEconomy() {
