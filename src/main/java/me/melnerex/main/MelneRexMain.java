@@ -40,7 +40,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 	public static FileConfiguration Messages = null;
 	
 	//Plugin Prefix
-	                                                                String Prefix = null;
+	String Prefix = null;
 
 	public void onEnable(){
 		//Get/Copy Config
@@ -63,7 +63,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		//Copy Default Files
 		copyFiles();
 		//Language File
-		Messages = YamlConfiguration.loadConfiguration(new File("plugins/MelneRex/lang", String.valueOf(getConfig().getString("Lang.lang")) + ".yml"));
+		Messages = YamlConfiguration.loadConfiguration(new File("plugins/MelneRex/lang", getConfig().getString("Lang.lang") + ".yml"));
 		Prefix = Messages.getString("Plugin.plugin-prefix");
 	}
 	private void setupVault() {
@@ -135,9 +135,9 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 			//Drop Items
 			if(amount > 0){
 				//Get Sections
-				Iterator iterator = drops.getConfigurationSection("Drops." + section).getKeys(false).iterator();
+				Iterator<String> iterator = drops.getConfigurationSection("Drops." + section).getKeys(false).iterator();
 				while(iterator.hasNext()){
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					try{
 						int number = Integer.parseInt(key);
 						//Only Rain
@@ -195,7 +195,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 							isMoney = true;
 						}
 						//Notify Player
-						if(isMoney == false 
+						if(!isMoney 
 							&& drops.getString("Drops." + section + "." + key + ".MessagePlayer") != null){
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
 						}
@@ -223,7 +223,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		//Dead Entity
 		Entity e = event.getEntity();
 		//Universal World Detection
-		org.bukkit.World entityworld = e.getWorld();
+		World entityworld = e.getWorld();
 		
     	//Default Drops
 		if(drops.getString("Drops." + section) != null){
@@ -247,9 +247,9 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 			//Drop Items (onPlayerDeath drops them for players)
 			if(amount > 0 && !(event instanceof PlayerDeathEvent)){
 				//Get Sections
-				Iterator iterator = drops.getConfigurationSection("Drops." + section).getKeys(false).iterator();
+				Iterator<String> iterator = drops.getConfigurationSection("Drops." + section).getKeys(false).iterator();
 				while(iterator.hasNext()){
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					try{
 						int number = Integer.parseInt(key);
 						//Only Drop If Player Kills
@@ -317,7 +317,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 								isMoney = true;
 							}
 							//Notify Player
-							if(isMoney == false 
+							if(!isMoney 
 								&& drops.getString("Drops." + section + "." + key + ".MessagePlayer") != null){
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessagePlayer")).replace("[P]", Prefix).replace("%Entity%", event.getEntityType().name()).replace("%Player%", p.getName())));
 							}
@@ -346,7 +346,7 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 		RegisteredServiceProvider<Economy> economyProvider = getServer()
 				.getServicesManager().getRegistration(Economy.class);
 		if (economyProvider != null) {
-			economy = (Economy) economyProvider.getProvider();
+			economy = economyProvider.getProvider();
 		}
 		return (economy != null);
 	}
