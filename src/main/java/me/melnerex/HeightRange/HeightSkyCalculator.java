@@ -20,7 +20,7 @@ public class HeightSkyCalculator
     {
         final Location nextBlock = startBlock.add(0, 1, 0);
         if(nextBlock.getBlock().getType() == Material.AIR)
-            return nextBlock.getBlockY() == MaxHeight ? true : isUnderSky(nextBlock);
+            return nextBlock.getBlockY() == MaxHeight || isUnderSky(nextBlock);
 
         if(nextBlock.getBlockY() > MaxHeight)
             return true;

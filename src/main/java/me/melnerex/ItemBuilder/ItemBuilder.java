@@ -32,8 +32,6 @@ public class ItemBuilder
 
     public ItemBuilder()
     {
-        super();
-
         IDLibrary = new IDLibrary();
     }
 
@@ -57,7 +55,7 @@ public class ItemBuilder
             {
                 playerHead.setOwningPlayer(Bukkit.getOfflinePlayer(headOwner));
             }
-            else if (setOwner == true)
+            else if (setOwner)
                 playerHead.setOwningPlayer((Player) entity);
 
             newItem.setItemMeta(playerHead);

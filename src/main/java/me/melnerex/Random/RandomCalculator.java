@@ -67,7 +67,6 @@ public class RandomCalculator
         );
 
         // auf PercentageFormat Nachkommastellen abschneiden und Vorzeichen entfernen
-        String doubleToString = ((Double)newDouble).toString();
-        return new BigDecimal(doubleToString).setScale(PercentageFormat, RoundingMode.DOWN).abs().doubleValue();
+        return BigDecimal.valueOf(newDouble).setScale(PercentageFormat, RoundingMode.DOWN).abs().doubleValue();
     }
 }
