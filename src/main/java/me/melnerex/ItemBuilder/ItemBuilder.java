@@ -27,12 +27,12 @@ import org.bukkit.inventory.meta.SkullMeta;
  */
 public class ItemBuilder
 {
-    private final static String MainEntity = "PIG";
-    private IDLibrary IDLibrary;
+    private final static String DefaultEntity = "PIG";
+    private IDLibrary idLibrary;
 
     public ItemBuilder()
     {
-        IDLibrary = new IDLibrary();
+        idLibrary = new IDLibrary();
     }
 
     /**
@@ -44,7 +44,7 @@ public class ItemBuilder
      */
     public ItemStack getItem(String Pfad, FileConfiguration Src, boolean setOwner, Entity entity)
     {
-        ItemStack newItem = new ItemStack(IDLibrary.getMaterial(Src.getString(Pfad + ".Item.Material")));
+        ItemStack newItem = new ItemStack(idLibrary.getMaterial(Src.getString(Pfad + ".Item.Material")));
 
         if(newItem.getType() == Material.PLAYER_HEAD)
         {
@@ -65,7 +65,7 @@ public class ItemBuilder
             String entityName = Src.getString(Pfad + ".Item.EntityType");
 
             if(entityName == null)
-                entityName = MainEntity;
+                entityName = DefaultEntity;
 
             BlockStateMeta spawnerMeta = (BlockStateMeta)newItem.getItemMeta();
 

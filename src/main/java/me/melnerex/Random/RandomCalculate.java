@@ -8,8 +8,8 @@ public class RandomCalculate {
     public static int getRandom(String Number) {
         try {
             if (Number.contains("-")) {
-                String[] Temp = Number.split("-");
-                return new Random().nextInt((Integer.parseInt(Temp[1]) - Integer.parseInt(Temp[0])) + 1) + Integer.parseInt(Temp[0]);
+                String[] split = Number.split("-");
+                return new Random().nextInt((Integer.parseInt(split[1]) - Integer.parseInt(split[0])) + 1) + Integer.parseInt(split[0]);
             } else {
                 return Integer.parseInt(Number);
             }

@@ -17,21 +17,21 @@ public class RandomCalculator
 {
 
     /**
-     * Gibt einen Zufälligen Integer von der PerhapsMaterialValue zurück
+     * Gibt einen Zufälligen Integer vom Value zurück
      *
-     * @param PerhapsMaterialValue String, welcher einen festen Integer oder Min und Max (Min-Max) enthält
+     * @param Value String, welcher einen festen Integer oder Min und Max (Min-Max) enthält
      * @return Ein zufälliger Integer zwischen Min und Max oder der feste Wert
      */
-    public static int getRandom(String PerhapsMaterialValue)
+    public static int getRandom(String Value)
     {
         try {
-            if(PerhapsMaterialValue.contains("-")) {
-                String[] split = PerhapsMaterialValue.split("-");
+            if(Value.contains("-")) {
+                String[] split = Value.split("-");
 
                 return new Random().nextInt((Integer.parseInt(split[1]) -  Integer.parseInt(split[0])) + 1) + Integer.parseInt(split[0]);
             }
             else
-                return Integer.parseInt(PerhapsMaterialValue);
+                return Integer.parseInt(Value);
         } catch (NumberFormatException e) { return 0; }
     }
 
