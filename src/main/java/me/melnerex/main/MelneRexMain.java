@@ -202,8 +202,8 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 						//Notify All
 						if(drops.getString("Drops." + section + "." + key + ".MessageAll") != null && 
 								!(drops.getString("Drops." + section + "." + key + ".MessageAll").equalsIgnoreCase("none"))){
-							for(Player players : Bukkit.getOnlinePlayers()){
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+							for(Player onlinePlayer : Bukkit.getOnlinePlayers()){
+								onlinePlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
 							}
 						}
 						//Stop When Drop Amount Reached
@@ -325,8 +325,8 @@ public class MelneRexMain extends JavaPlugin implements Listener {
 						//Notify All
 						if(drops.getString("Drops." + section + "." + key + ".MessageAll") != null && 
 								!(drops.getString("Drops." + section + "." + key + ".MessageAll").equalsIgnoreCase("none"))){
-							for(Player players : Bukkit.getOnlinePlayers()){
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
+							for(Player onlinePlayer : Bukkit.getOnlinePlayers()){
+								onlinePlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', (drops.getString("Drops." + section + "." + key + ".MessageAll")).replace("[P]", Prefix).replace("%Player%", (event.getEntity().getKiller() instanceof Player) ? event.getEntity().getKiller().getName() : "").replace("%Entity%", event.getEntityType().name())));
 							}
 						}
 						//Stop When Drop Amount Reached
